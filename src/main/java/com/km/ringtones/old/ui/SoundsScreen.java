@@ -206,7 +206,7 @@ public class SoundsScreen extends TabActivity implements SeekBar.OnSeekBarChange
 		  values.put(MediaStore.MediaColumns.TITLE, "Old Ringtone "+TYPE);
 		  values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 		  values.put(MediaStore.MediaColumns.SIZE, newSoundFile.length());
-		  values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+		  values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 		  
 		  //Tells the media scanner it's a ringtone
 		  if (val==1)
