@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.provider.MediaStore.Audio.Media;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -76,6 +75,7 @@ public class SoundsScreenTest {
     @Test
     public void tapOnSoundOpensActionMenu() {
         ViewGroup items = tap(R.id.home_btn3);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         String[] titles = {"Play (test)", "Set As Ringtone", "Set As SMS/Notification", "Set As Alarm Tone"};
         assertEquals(titles.length, items.getChildCount());
         for (int i = 0; i < titles.length; i++)
