@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TabHost;
 
@@ -65,7 +66,7 @@ public class SoundsScreen extends TabActivity implements SeekBar.OnSeekBarChange
 	        ActionItem itSMSNotification = new ActionItem(ID_SMS, "Set As SMS/Notification", getResources().getDrawable(R.drawable.icon_smsnotification));
 	        ActionItem itAlramRingTone = new ActionItem(ID_ALARM, "Set As Alarm Tone", getResources().getDrawable(R.drawable.icon_alramnotification));
 	       	        
-	        menuAction = new QuickAction(this, 1);
+	        menuAction = new QuickAction(this, LinearLayout.VERTICAL);
 	        
 	        menuAction.addActionItem(itPlay);
 	        menuAction.addActionItem(itPhoneRingTone);
@@ -84,19 +85,19 @@ public class SoundsScreen extends TabActivity implements SeekBar.OnSeekBarChange
 					    	AdMobManager.show();
 					}
 					else if (actionItem.getActionId() == ID_RINGTONE) {												
-						setRingTone(soundClicked, 1);
+						setRingTone(soundClicked, ID_RINGTONE);
 						if (AdMobManager.isReady(getApplication()))
 					    	AdMobManager.show();
 					} 					
 					else if (actionItem.getActionId() == ID_SMS) 
 					{												
-						setRingTone(soundClicked, 2);					
+						setRingTone(soundClicked, ID_SMS);					
 						if (AdMobManager.isReady(getApplication()))
 				    		AdMobManager.show();
 					} 
 					else if (actionItem.getActionId() == ID_ALARM) 
 					{												
-						setRingTone(soundClicked,3);					
+						setRingTone(soundClicked,ID_ALARM);					
 						if (AdMobManager.isReady(getApplication()))
 				    		AdMobManager.show();
 					}
@@ -209,19 +210,19 @@ public class SoundsScreen extends TabActivity implements SeekBar.OnSeekBarChange
 		  values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 		  
 		  //Tells the media scanner it's a ringtone
-		  if (val==1)
+		  if (val==ID_RINGTONE)
 		  values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 		  else
 		  values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 
 		  //Tells the media scanner it's a notification
-		  if (val==2)
+		  if (val==ID_SMS)
 		  values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
  		  else
  		  values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
 		 
 		  //Tells the media scanner it's an alarm
-		  if (val==3)
+		  if (val==ID_ALARM)
 		  values.put(MediaStore.Audio.Media.IS_ALARM, true);
 		  else
 		  values.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -236,11 +237,11 @@ public class SoundsScreen extends TabActivity implements SeekBar.OnSeekBarChange
 		  
 		  try 
 		  {
-			  if (val==1)
+			  if (val==ID_RINGTONE)
 				  RingtoneManager.setActualDefaultRingtoneUri(this,RingtoneManager.TYPE_RINGTONE,newUri);
-			  else if (val==2)
+			  else if (val==ID_SMS)
 				  RingtoneManager.setActualDefaultRingtoneUri(this,RingtoneManager.TYPE_NOTIFICATION,newUri);
-			  else if (val==3)
+			  else if (val==ID_ALARM)
 				  RingtoneManager.setActualDefaultRingtoneUri(this,RingtoneManager.TYPE_ALARM,newUri);
 		  }
 		  catch (Throwable t) {
