@@ -197,9 +197,9 @@ public class SoundsScreen extends TabActivity implements SeekBar.OnSeekBarChange
 	
 	
 	
-	private void setRingTone(int url,int val)
+	private void setRingTone(int sound,int ringtoneType)
 	 {		
-		  File newSoundFile = saveToDisk(url);		  
+		  File newSoundFile = saveToDisk(sound);		  
 		 
 		  ContentValues values = new ContentValues();
 		  
@@ -210,19 +210,19 @@ public class SoundsScreen extends TabActivity implements SeekBar.OnSeekBarChange
 		  values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 		  
 		  //Tells the media scanner it's a ringtone
-		  if (val==ID_RINGTONE)
+		  if (ringtoneType==ID_RINGTONE)
 		  values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 		  else
 		  values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 
 		  //Tells the media scanner it's a notification
-		  if (val==ID_SMS)
+		  if (ringtoneType==ID_SMS)
 		  values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
  		  else
  		  values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
 		 
 		  //Tells the media scanner it's an alarm
-		  if (val==ID_ALARM)
+		  if (ringtoneType==ID_ALARM)
 		  values.put(MediaStore.Audio.Media.IS_ALARM, true);
 		  else
 		  values.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -237,11 +237,11 @@ public class SoundsScreen extends TabActivity implements SeekBar.OnSeekBarChange
 		  
 		  try 
 		  {
-			  if (val==ID_RINGTONE)
+			  if (ringtoneType==ID_RINGTONE)
 				  RingtoneManager.setActualDefaultRingtoneUri(this,RingtoneManager.TYPE_RINGTONE,newUri);
-			  else if (val==ID_SMS)
+			  else if (ringtoneType==ID_SMS)
 				  RingtoneManager.setActualDefaultRingtoneUri(this,RingtoneManager.TYPE_NOTIFICATION,newUri);
-			  else if (val==ID_ALARM)
+			  else if (ringtoneType==ID_ALARM)
 				  RingtoneManager.setActualDefaultRingtoneUri(this,RingtoneManager.TYPE_ALARM,newUri);
 		  }
 		  catch (Throwable t) {
@@ -252,7 +252,7 @@ public class SoundsScreen extends TabActivity implements SeekBar.OnSeekBarChange
 	 }
 	
 	
-	private File saveToDisk(int url)
+	private File saveToDisk(int sound)
 	 {
 		  //Create a new file in the dcim/oldringtone directory
 		  File newSoundFile = new File(Environment.getExternalStorageDirectory().toString() + "/dcim/oldringtone/oldringtone" +System.currentTimeMillis()+".ogg");
@@ -260,7 +260,7 @@ public class SoundsScreen extends TabActivity implements SeekBar.OnSeekBarChange
 		  newSoundFile.getParentFile().mkdirs();
 		 
 		  //The path of the raw resource to copy
-		  String path = "android.resource://com.km.ringtones.old/" + url;
+		  String path = "android.resource://com.km.ringtones.old/" + sound;
 		 
 		  Uri mUri = Uri.parse(path);
 		  ContentResolver contentResolver = this.getContentResolver();
