@@ -105,14 +105,14 @@ public class SoundsScreen extends TabActivity implements SeekBar.OnSeekBarChange
 				}
 			});
 	              
-	        ((Button)findViewById(R.id.home_btn1)).setOnClickListener(new LongClick(1,R.raw.antique));
-	        ((Button)findViewById(R.id.home_btn2)).setOnClickListener(new LongClick(2,R.raw.britishbell));
-	        ((Button)findViewById(R.id.home_btn3)).setOnClickListener(new LongClick(3,R.raw.cheap));
-	        ((Button)findViewById(R.id.home_btn4)).setOnClickListener(new LongClick(4,R.raw.german));
-	        ((Button)findViewById(R.id.home_btn7)).setOnClickListener(new LongClick(5,R.raw.longring));
-	        ((Button)findViewById(R.id.home_btn8)).setOnClickListener(new LongClick(6,R.raw.makecall));
-	        ((Button)findViewById(R.id.home_btn9)).setOnClickListener(new LongClick(7,R.raw.ring));
-	        ((Button)findViewById(R.id.home_btn10)).setOnClickListener(new LongClick(8,R.raw.us));
+	        ((Button)findViewById(R.id.home_btn1)).setOnClickListener(new SoundClick(1,R.raw.antique));
+	        ((Button)findViewById(R.id.home_btn2)).setOnClickListener(new SoundClick(2,R.raw.britishbell));
+	        ((Button)findViewById(R.id.home_btn3)).setOnClickListener(new SoundClick(3,R.raw.cheap));
+	        ((Button)findViewById(R.id.home_btn4)).setOnClickListener(new SoundClick(4,R.raw.german));
+	        ((Button)findViewById(R.id.home_btn7)).setOnClickListener(new SoundClick(5,R.raw.longring));
+	        ((Button)findViewById(R.id.home_btn8)).setOnClickListener(new SoundClick(6,R.raw.makecall));
+	        ((Button)findViewById(R.id.home_btn9)).setOnClickListener(new SoundClick(7,R.raw.ring));
+	        ((Button)findViewById(R.id.home_btn10)).setOnClickListener(new SoundClick(8,R.raw.us));
 
 	        AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 	        SeekBar bar = (SeekBar)findViewById(R.id.barmusic);
@@ -299,13 +299,13 @@ public class SoundsScreen extends TabActivity implements SeekBar.OnSeekBarChange
 	 }
 	 
 	
-	//Long Click Event
-	class LongClick implements View.OnClickListener
+	//Sound Click Event
+	class SoundClick implements View.OnClickListener
 	{
 		int sound;
 		int type;
 				
-		LongClick(int type, int snd)
+		SoundClick(int type, int snd)
 		{
 			 this.type = type;
 			 sound = snd;
