@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TabHost;
@@ -105,17 +104,17 @@ public class SoundsScreen extends TabActivity implements SeekBar.OnSeekBarChange
 				}
 			});
 	              
-	        ((Button)findViewById(R.id.home_btn1)).setOnClickListener(new SoundClick(1,R.raw.antique));
-	        ((Button)findViewById(R.id.home_btn2)).setOnClickListener(new SoundClick(2,R.raw.britishbell));
-	        ((Button)findViewById(R.id.home_btn3)).setOnClickListener(new SoundClick(3,R.raw.cheap));
-	        ((Button)findViewById(R.id.home_btn4)).setOnClickListener(new SoundClick(4,R.raw.german));
-	        ((Button)findViewById(R.id.home_btn7)).setOnClickListener(new SoundClick(5,R.raw.longring));
-	        ((Button)findViewById(R.id.home_btn8)).setOnClickListener(new SoundClick(6,R.raw.makecall));
-	        ((Button)findViewById(R.id.home_btn9)).setOnClickListener(new SoundClick(7,R.raw.ring));
-	        ((Button)findViewById(R.id.home_btn10)).setOnClickListener(new SoundClick(8,R.raw.us));
+	        findViewById(R.id.home_btn1).setOnClickListener(new SoundClick(1,R.raw.antique));
+	        findViewById(R.id.home_btn2).setOnClickListener(new SoundClick(2,R.raw.britishbell));
+	        findViewById(R.id.home_btn3).setOnClickListener(new SoundClick(3,R.raw.cheap));
+	        findViewById(R.id.home_btn4).setOnClickListener(new SoundClick(4,R.raw.german));
+	        findViewById(R.id.home_btn7).setOnClickListener(new SoundClick(5,R.raw.longring));
+	        findViewById(R.id.home_btn8).setOnClickListener(new SoundClick(6,R.raw.makecall));
+	        findViewById(R.id.home_btn9).setOnClickListener(new SoundClick(7,R.raw.ring));
+	        findViewById(R.id.home_btn10).setOnClickListener(new SoundClick(8,R.raw.us));
 
 	        AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-	        SeekBar bar = (SeekBar)findViewById(R.id.barmusic);
+	        SeekBar bar = findViewById(R.id.barmusic);
 	        int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	        bar.setMax(max);
 	        bar.setOnSeekBarChangeListener(this);
