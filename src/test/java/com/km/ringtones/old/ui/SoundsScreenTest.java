@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore.Audio.Media;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -39,6 +40,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SoundsScreenTest {
 
+    { ShadowLog.setLoggable("GAv4", Log.DEBUG); } // Google Analytics then logs each hit
+
     private final SoundsScreen screen = Robolectric.setupActivity(SoundsScreen.class);
 
     /** Taps the sound button as a user would; answers the action menu's items. */
@@ -48,7 +51,7 @@ public class SoundsScreenTest {
     }
 
     @Test
-    public void opensMainScreen() {
+    public void opensMainScreen() throws Exception {
         for (int id : new int[] {R.id.home_btn1, R.id.home_btn2, R.id.home_btn3, R.id.home_btn4,
                 R.id.home_btn7, R.id.home_btn8, R.id.home_btn9, R.id.home_btn10})
             assertTrue(screen.findViewById(id).hasOnClickListeners());
@@ -57,9 +60,14 @@ public class SoundsScreenTest {
         assertEquals("Old", shadowOf(tabs.getSpecByTag("tab0")).getIndicatorLabel());
         assertEquals("Retro", shadowOf(tabs.getSpecByTag("tab1")).getIndicatorLabel());
         assertSame(RuntimeEnvironment.getApplication(), ApplicationController.getInstance());
-        List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("Analytics");
-        assertEquals(1, hits.size());
-        assertEquals("SoundsScreen {type=screenview}", hits.get(0).msg);
+        String hit = null;
+        for (int i = 0; i < 100 && hit == null; i++) {
+            Thread.sleep(50); // Google Analytics takes the hit on its own thread
+            hit = ShadowLog.getLogsForTag("GAv4").stream().map(log -> log.msg)
+                    .filter(msg -> msg.startsWith("Hit delivery requested")).findFirst().orElse(null);
+        }
+        assertNotNull(hit);
+        assertTrue(hit, hit.matches(".* cd=SoundsScreen, .* t=screenview, .*"));
     }
 
     @Test
