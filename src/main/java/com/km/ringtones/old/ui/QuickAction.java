@@ -1,6 +1,7 @@
 package com.km.ringtones.old.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
@@ -29,6 +30,7 @@ public class QuickAction {
     public QuickAction(Context context, int orientation) {
         list = new LinearLayout(context);
         list.setOrientation(orientation);
+        list.setBackgroundColor(Color.WHITE);
         window = new PopupWindow(list, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
     }
 
